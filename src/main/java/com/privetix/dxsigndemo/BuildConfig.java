@@ -1,0 +1,5 @@
+package com.privetix.dxsigndemo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
