@@ -45,14 +45,26 @@ public class EntryActivity extends Activity implements View.OnClickListener, Pay
 	public void PaymentResult(int result, final String[] cbParam) {
 		Log.e("EntryActivity", "result + " + result);
 		Log.e("cbParam[0]", "cbParam[0] ==> " + cbParam[0]);
-		new Thread(){
-			@Override
-			public void run() {
-				Looper.prepare();
-				Toast.makeText(EntryActivity.this, "计费成功！！！" + " 浪费"+cbParam[1]+"块钱", Toast.LENGTH_SHORT).show();
-				Looper.loop();
-			};
-		};
+		switch (result) {
+		case 1:
+			new Thread(){
+				@Override
+				public void run() {
+					Looper.prepare();
+					Toast.makeText(EntryActivity.this, "计费成功！！！" + " 浪费"+cbParam[1]+"块钱", Toast.LENGTH_SHORT).show();
+					Looper.loop();
+				};
+			}.start();
+			break;
+		case 2:
+			new PayFailedThread(this, cbParam).start();
+			break;
+		case 4:
+			new PayCancelledThread(this, cbParam).start();
+			break;
+		default:
+			new UnknownErrorThread(this, cbParam).start();
+		}
 		Log.i( TAG, "计费成功！！！" );
 	}
 
@@ -122,7 +134,7 @@ public class EntryActivity extends Activity implements View.OnClickListener, Pay
         PaymentJoy.onCreate(this);
         
         //获取渠道号
-        PaymentJoy.getchanid();
+        getchanid();
         
         //音乐开关
         Log.e("isMusic ===>", PaymentJoy.isMusicon()+"");

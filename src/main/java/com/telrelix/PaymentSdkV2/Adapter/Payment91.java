@@ -233,9 +233,7 @@ public class Payment91 extends PaymentPayImp {
 					cbParam.add(chargeIndex);
 					cbParam.add("");
 					cbParam.add("");
-					// Unlike the -10 branch, the status slot here carries "0" rather than the
-					// code.
-					cbParam.add("0");
+					cbParam.add(code + "");
 					mCb.InnerResult(2, cbParam);
 					Log.e(TAG, "被查询的应用不存在或已经下架");
 				}
