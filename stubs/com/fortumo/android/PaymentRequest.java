@@ -3,10 +3,8 @@ package com.fortumo.android;
 /** Stand-in for the Fortumo SDK: what a payment is for. */
 public class PaymentRequest {
     final String mServiceId;
-    final String mProductName;
 
-    PaymentRequest(String serviceId, String productName) {
+    PaymentRequest(String serviceId) {
         mServiceId = serviceId;
-        mProductName = productName;
     }
 }

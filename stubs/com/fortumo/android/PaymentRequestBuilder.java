@@ -3,7 +3,6 @@ package com.fortumo.android;
 /** Stand-in for the Fortumo SDK: builds a payment request. */
 public class PaymentRequestBuilder {
     private String mServiceId;
-    private String mProductName;
 
     public void setDisplayString(String displayString) {
     }
@@ -13,10 +12,9 @@ public class PaymentRequestBuilder {
     }
 
     public void setProductName(String productName) {
-        mProductName = productName;
     }
 
     public PaymentRequest build() {
-        return new PaymentRequest(mServiceId, mProductName);
+        return new PaymentRequest(mServiceId);
     }
 }

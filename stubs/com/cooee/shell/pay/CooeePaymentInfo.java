@@ -3,9 +3,7 @@ package com.cooee.shell.pay;
 /** Stand-in for the Cooee SDK: what is paid for, and who hears the answer. */
 public class CooeePaymentInfo {
     int mPrice;
-    String mPayDesc;
     String mPayId;
-    int mPayType;
     CooeePaymentResultNotify mNotify;
 
     public void setPrice(int price) {
@@ -13,7 +11,6 @@ public class CooeePaymentInfo {
     }
 
     public void setPayDesc(String payDesc) {
-        mPayDesc = payDesc;
     }
 
     public void setPayId(String payId) {
@@ -21,7 +18,6 @@ public class CooeePaymentInfo {
     }
 
     public void setPayType(int payType) {
-        mPayType = payType;
     }
 
     public void setNotify(CooeePaymentResultNotify notify) {

@@ -87,7 +87,7 @@ public class PaymentJoy implements PaymentInnerCb {
 	public void startCharge(PaymentParam param) {
 		String id = param.getId() + "";
 		Properties props = getProps();
-		PaymentPayImp adapter = mAdapters.get(props.getProperty(id + ".adapter", ""));
+		PaymentPayImp adapter = mAdapters.get(props.getProperty(id + ".adapter"));
 		if (adapter == null) {
 			Log.e(TAG, "charge point " + id + " is not set");
 			InnerResult(2, null);
