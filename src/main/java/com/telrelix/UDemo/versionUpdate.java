@@ -87,7 +87,7 @@ public final class versionUpdate{
 		mDlDlg.setCanceledOnTouchOutside(false);//防止点击下载窗口外部取消下载
 		mDlDlg.setOnCancelListener(new DialogInterface.OnCancelListener(){
 			public void onCancel(DialogInterface dialog) {
-				downloader.stop();
+				if (downloader != null) downloader.stop();
 				mCbhandle.OnUserCancelUpdate();
 			}
 		});
@@ -216,13 +216,14 @@ public final class versionUpdate{
 	
 	private void installCompack(String pack_path){
 		try{
-				copyFile(new File(pack_path), new File(mDstApkPath+"/"+mAppName));
+				if(!copyFile(new File(pack_path), new File(mDstApkPath+"/"+mAppName))) throw new IOException("copy failed");
 				Intent it = noticeUseSetup(mDstApkPath+"/"+mAppName);
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivityIfNeeded(it,1);
 		}catch(Exception e){
 			e.printStackTrace();
 			mCbhandle.OnContinueApp();
+			return;
 		}
 		
 		mCbhandle.OnInstallNewApp();

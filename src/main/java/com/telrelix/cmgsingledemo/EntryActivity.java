@@ -28,6 +28,7 @@ public class EntryActivity extends Activity implements View.OnClickListener, Pay
 			byte[] buffer;
 			buffer = new byte[is.available()];
 			is.read(buffer);
+			is.close();
 			String str = new String(buffer);				
 			int index1 = str.indexOf("<channel>");
 			int index2 = str.indexOf("</channel>");

@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 						dialog.dismiss();
 					}
 				});
-		builder.create();
+		builder.create().show();
 	}
 
 	protected void buildNotification() {
@@ -107,6 +107,7 @@ public class MainActivity extends Activity {
 
 		notification.setLatestEventInfo(context, contentTitle, contentText,
 				contentIntent);
+		mNotificationManager.notify(0, notification);
 	}
 
 	/** Called when the activity is first created. */
@@ -183,6 +184,7 @@ public class MainActivity extends Activity {
 					}
 				} else {
 					byte[] buffer = new byte[2048];
+					destFile.getParentFile().mkdirs();
 
 					FileOutputStream fos = new FileOutputStream(destFile);
 

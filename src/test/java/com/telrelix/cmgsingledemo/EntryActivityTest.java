@@ -79,7 +79,7 @@ public class EntryActivityTest {
 		assertEquals("退出", ((Button) activity.findViewById(R.id.button9)).getText().toString());
 		assertTrue(logged("newStr ==>", "0000000000"));
 		assertTrue(logged("isMusic ===>", "true"));
-		assertTrue(logged("PaymentJoy", "PaymentTapjoy initPay"));
+		assertTrue(logged("PaymentJoy", "PaymentTapjoy initPay: true"));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.zalravan.xy;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +28,8 @@ public class MainActivityTest {
 	@Test
 	public void splashFadesTheImageInThenOpensTheGamePage() {
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(1, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 		ViewGroup layout = activity.findViewById(android.R.id.content);
 		ImageView image = (ImageView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0);
 		assertEquals(240, image.getDrawable().getIntrinsicWidth());

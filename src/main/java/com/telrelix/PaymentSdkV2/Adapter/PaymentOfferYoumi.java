@@ -72,7 +72,7 @@ public class PaymentOfferYoumi extends PaymentPayImp implements
 
 	@Override
 	public void Final() {
-
+		mHandler.getLooper().quit();
 	}
 
 	@Override

@@ -33,7 +33,8 @@ public class PaymentTapjoy extends PaymentPayImp implements TapjoyNotifier {
     }
 
     public void Final() {
-	mGetPointThread.stop();
+	mGetPointThread.interrupt();
+	mHandler.getLooper().quit();
 	mContext = null;
     }
 
@@ -80,7 +81,7 @@ public class PaymentTapjoy extends PaymentPayImp implements TapjoyNotifier {
 	mContext = context;
 	mCbResultCb = paycb;
 	TapjoyConnect.requestTapjoyConnect(context, appId, priKey);
-	return false;
+	return true;
     }
 
     @Override
@@ -129,7 +130,7 @@ public class PaymentTapjoy extends PaymentPayImp implements TapjoyNotifier {
 			public void getSpendPointsResponse(String currencyName,
 				int pointTotal) {
 			    if (totalCurrency > 0) {
-				mGetPointThread.stop();
+				mGetPointThread.interrupt();
 				Message msg = mHandler.obtainMessage();
 				msg.what = 1;
 				msg.arg1 = totalCurrency;
