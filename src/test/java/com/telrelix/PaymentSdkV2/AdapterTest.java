@@ -35,7 +35,7 @@ public class AdapterTest {
 			adapter.initPay(activity, "app", "key", joy);
 			adapter.Pay(null, "1", "1");
 		}
-		CheckoutMain.getInstance().doDestory();
+		CheckoutMain.getInstance().doDestroy();
 		assertEquals(Arrays.asList("2:|||", "2:|||", "2:|||"), game.results);
 	}
 

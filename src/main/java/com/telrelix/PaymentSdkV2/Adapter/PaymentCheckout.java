@@ -29,7 +29,7 @@ public class PaymentCheckout extends PaymentPayImp {
 	@Override
 	public void doDestroy() {
 
-		CheckoutMain.getInstance().doDestory();
+		CheckoutMain.getInstance().doDestroy();
 	}
 
 	@Override

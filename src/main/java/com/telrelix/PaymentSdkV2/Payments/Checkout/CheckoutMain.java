@@ -156,7 +156,7 @@ public class CheckoutMain implements CheckoutResult {
 
     }
 
-    public void doDestory() {
+    public void doDestroy() {
 	if (mBillingService != null) {
 	    Log.e(TAG, "doDestory");
 	    mBillingService.unbind();
@@ -180,21 +180,18 @@ public class CheckoutMain implements CheckoutResult {
 	mProductId = productId;
 	CheckoutKey.GetInstance().SetKey(key.trim());
 
-	boolean bContinue = true;
-	if (bContinue) {
-	    if (!getItemResult(RESTORE_INIT)) { // 如果账户没有恢复过？
-		initCheckout(act, key);
-	    }
-	    if (getItemResult(SUPPORT_INIT)) {// 如果账户查询检测过？
-		mBIsCharging = true;
-	    } else {
-		operatorResult(8, "", "", "");
-		return;
-	    }
+	if (!getItemResult(RESTORE_INIT)) { // 如果账户没有恢复过？
+	    initCheckout(act, key);
+	}
+	if (getItemResult(SUPPORT_INIT)) {// 如果账户查询检测过？
+	    mBIsCharging = true;
+	} else {
+	    operatorResult(8, "", "", "");
+	    return;
+	}
 
-	    if (!mBillingService.requestPurchase(mProductId, null)) {
-		operatorResult(2, "", "", "");
-	    }
+	if (!mBillingService.requestPurchase(mProductId, null)) {
+	    operatorResult(2, "", "", "");
 	}
 
     }
