@@ -24,7 +24,7 @@ public class PaymentOfferYoumi extends PaymentPayImp implements
 	private static String TAG = "OffersYoumiWall";
 	private static int mCacheMoney = 0;
 	private static String mIndex = null;
-	private static final int MSG_TYPE_NOTIFU = 1;
+	private static final int MSG_TYPE_NOTIFY = 1;
 	private static Context mContext = null;
 	private static Handler mHandler = null;
 	static PaymentInnerCb mCbResultCb = null;
@@ -33,8 +33,7 @@ public class PaymentOfferYoumi extends PaymentPayImp implements
 	 */
 	public PaymentOfferYoumi() {
 		Log.e(TAG,"PaymentOfferYoumi");
-		LooperThread l_t = new LooperThread();
-		l_t.start();
+		new LooperThread().start();
 	}
 
 	@Override
@@ -105,19 +104,19 @@ public class PaymentOfferYoumi extends PaymentPayImp implements
 				public void handleMessage(Message msg) {
 					try {
 						switch (msg.what) {
-						case MSG_TYPE_NOTIFU: {
+						case MSG_TYPE_NOTIFY: {
 							Toast.makeText(mContext,
 									"您获得了 " + msg.arg1 + " "
 											+ msg.obj.toString(),
 									Toast.LENGTH_SHORT).show();
 
 							// Result list: pay index, point total, currency name.
-							ArrayList<String> ArrayString = new ArrayList<String>();
-							ArrayString.add(mIndex);
-							ArrayString.add(Integer.toString(msg.arg1));
-							ArrayString.add(msg.obj.toString());
+							ArrayList<String> retParamArrayList = new ArrayList<String>();
+							retParamArrayList.add(mIndex);
+							retParamArrayList.add(Integer.toString(msg.arg1));
+							retParamArrayList.add(msg.obj.toString());
 							mCbResultCb.InnerResult(1,
-									ArrayString);
+									retParamArrayList);
 						}
 							break;
 
@@ -132,7 +131,7 @@ public class PaymentOfferYoumi extends PaymentPayImp implements
 
 			Looper.loop();
 		}
-	};
+	}
 
 	/**
 	 * 在获得奖励后，我们可以在此方法中对玩家的虚拟货币进行更新。
@@ -144,20 +143,20 @@ public class PaymentOfferYoumi extends PaymentPayImp implements
 	 */
 	@Override
 	public void onEarnedPoints(Context context,
-			List pointsOrderList) {
+			List<EarnedPointsOrder> pointsOrderList) {
 		try {
 			if (pointsOrderList != null) {
 				// Points from all orders in one call are summed. For example, orders of 30 and 20
 				// send one message with arg1 50.
 				for (int i = 0; i < pointsOrderList.size(); i++) {
-					EarnedPointsOrder order = (EarnedPointsOrder) pointsOrderList.get(i);
+					EarnedPointsOrder order = pointsOrderList.get(i);
 					mCacheMoney += order.getPoints();
 				}
 				// A zero total sends nothing.
 				if (mCacheMoney > 0)// 需要有变化
 				{
 					Message msg = new Message();
-					msg.what = MSG_TYPE_NOTIFU;
+					msg.what = MSG_TYPE_NOTIFY;
 					msg.arg1 = mCacheMoney;
 					msg.obj = "钻石";
 					// If mHandler is still null, this throws and the catch swallows it. The reset
