@@ -120,7 +120,7 @@ public class PaymentTapjoy extends PaymentPayImp implements TapjoyNotifier {
      * @see com.tapjoy.TapjoyNotifier#getUpdatePoints(java.lang.String, int)
      */
     @Override
-    public void getUpdatePoints(String arg0, int totalCurrency) {
+    public void getUpdatePoints(String currencyName, int totalCurrency) {
 	Log.d("tapjoy", "get response " + totalCurrency);
 	if (totalCurrency>0) {
 	    TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(
@@ -141,7 +141,7 @@ public class PaymentTapjoy extends PaymentPayImp implements TapjoyNotifier {
 
 			@Override
 			public void getSpendPointsResponseFailed(
-				String arg0) {
+				String error) {
 
 			}
 		    });
@@ -152,7 +152,7 @@ public class PaymentTapjoy extends PaymentPayImp implements TapjoyNotifier {
      * @see com.tapjoy.TapjoyNotifier#getUpdatePointsFailed(java.lang.String)
      */
     @Override
-    public void getUpdatePointsFailed(String pointTotal) {
+    public void getUpdatePointsFailed(String error) {
 
     }
 
