@@ -32,7 +32,6 @@ public class PaymentKuYu extends PaymentPayImp {
 			if (cpAndChannel.length == 3) {
 				mCb = result;
 				mContext = appContent;
-				mCb = result;
 				// An init failure is only logged, and initPay still returns true.
 				try {
 					CooeeSdk.initCooeeSdk((Activity) appContent);
@@ -75,9 +74,8 @@ public class PaymentKuYu extends PaymentPayImp {
 					// For example, "600!Gold!P01!1" gives price 600, description "Gold", pay id
 					// "P01" and type 1. Missing fields or non-numeric numbers throw. The catch
 					// below logs the error and reports nothing.
-					String paramsString = price;
 					// 价格!描述!计费点Id!计费类型
-					String[] struParams = paramsString.split("!");
+					String[] struParams = price.split("!");
 					try {
 						CooeePaymentInfo paymentInfo = new CooeePaymentInfo();
 						paymentInfo.setPrice(Integer.parseInt(struParams[0]));
@@ -156,5 +154,5 @@ public class PaymentKuYu extends PaymentPayImp {
 				break;
 			}
 		}
-	};
+	}
 }
