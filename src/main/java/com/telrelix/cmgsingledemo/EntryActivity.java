@@ -54,7 +54,7 @@ public class EntryActivity extends Activity implements View.OnClickListener, Pay
 					Looper.prepare();
 					Toast.makeText(EntryActivity.this, "计费成功！！！" + " 浪费"+cbParam[1]+"块钱", Toast.LENGTH_SHORT).show();
 					Looper.loop();
-				};
+				}
 			}.start();
 			break;
 		case 2:
@@ -73,35 +73,28 @@ public class EntryActivity extends Activity implements View.OnClickListener, Pay
 	public void onClick(View v) {
 		if (v instanceof Button)
 		{
-			switch (((Button) v).getId())
+			switch (v.getId())
 			{
 			case R.id.button1:
-				PaymentParam param1 = new PaymentParam(1);
-				PaymentJoy.getInstance(this).startCharge(param1);
+				PaymentJoy.getInstance(this).startCharge(new PaymentParam(1));
 				break;
 			case R.id.button2:
-				PaymentParam param2 = new PaymentParam(2);
-				PaymentJoy.getInstance(this).startCharge(param2);
+				PaymentJoy.getInstance(this).startCharge(new PaymentParam(2));
 				break;
 			case R.id.button3:
-				PaymentParam param3 = new PaymentParam(3);
-				PaymentJoy.getInstance(this).startCharge(param3);
+				PaymentJoy.getInstance(this).startCharge(new PaymentParam(3));
 				break;
 			case R.id.button4:
-				PaymentParam param4 = new PaymentParam(4);
-				PaymentJoy.getInstance(this).startCharge(param4);
+				PaymentJoy.getInstance(this).startCharge(new PaymentParam(4));
 				break;
 			case R.id.button5:
-				PaymentParam param5 = new PaymentParam(5);
-				PaymentJoy.getInstance(this).startCharge(param5);
+				PaymentJoy.getInstance(this).startCharge(new PaymentParam(5));
 				break;
 			case R.id.button6:
-				PaymentParam param6 = new PaymentParam(6);
-				PaymentJoy.getInstance(this).startCharge(param6);
+				PaymentJoy.getInstance(this).startCharge(new PaymentParam(6));
 				break;
 			case R.id.button7:
-				PaymentParam param7 = new PaymentParam(7);
-				PaymentJoy.getInstance(this).startCharge(param7);
+				PaymentJoy.getInstance(this).startCharge(new PaymentParam(7));
 				break;
 			case R.id.button8:
 				if(PaymentJoy.getInstance(this).isHasMoreGame())
@@ -121,15 +114,15 @@ public class EntryActivity extends Activity implements View.OnClickListener, Pay
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.payment_qqgame);
         
-        ((Button)findViewById(R.id.button1)).setOnClickListener(this);
-        ((Button)findViewById(R.id.button2)).setOnClickListener(this);
-        ((Button)findViewById(R.id.button3)).setOnClickListener(this);
-        ((Button)findViewById(R.id.button4)).setOnClickListener(this);
-        ((Button)findViewById(R.id.button5)).setOnClickListener(this);
-        ((Button)findViewById(R.id.button6)).setOnClickListener(this);
-        ((Button)findViewById(R.id.button7)).setOnClickListener(this);
-        ((Button)findViewById(R.id.button8)).setOnClickListener(this);
-        ((Button)findViewById(R.id.button9)).setOnClickListener(this);
+        findViewById(R.id.button1).setOnClickListener(this);
+        findViewById(R.id.button2).setOnClickListener(this);
+        findViewById(R.id.button3).setOnClickListener(this);
+        findViewById(R.id.button4).setOnClickListener(this);
+        findViewById(R.id.button5).setOnClickListener(this);
+        findViewById(R.id.button6).setOnClickListener(this);
+        findViewById(R.id.button7).setOnClickListener(this);
+        findViewById(R.id.button8).setOnClickListener(this);
+        findViewById(R.id.button9).setOnClickListener(this);
         
         //初始化
         PaymentJoy.onCreate(this);

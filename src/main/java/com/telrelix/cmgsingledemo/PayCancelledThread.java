@@ -17,5 +17,5 @@ class PayCancelledThread extends Thread {
 		Looper.prepare();
 		Toast.makeText(activity, "用户取消" + cbParam[0], Toast.LENGTH_SHORT).show();
 		Looper.loop();
-	};
+	}
 }

@@ -17,5 +17,5 @@ class PayFailedThread extends Thread {
 		Looper.prepare();
 		Toast.makeText(activity, "计费失败 " + cbParam[0], Toast.LENGTH_SHORT).show();
 		Looper.loop();
-	};
+	}
 }

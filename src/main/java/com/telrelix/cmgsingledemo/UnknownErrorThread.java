@@ -17,5 +17,5 @@ class UnknownErrorThread extends Thread {
 		Looper.prepare();
 		Toast.makeText(activity, "未知错误" + cbParam[0], Toast.LENGTH_SHORT).show();
 		Looper.loop();
-	};
+	}
 }
