@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.animation.AlphaAnimation;
@@ -32,7 +33,7 @@ import java.util.zip.ZipInputStream;
 public class MainActivity extends Activity {
 
 	// 读取并解密图片资源
-	public Bitmap mload() {
+	public Bitmap loadImage() {
 
 		AssetManager am = getResources().getAssets();
 		InputStream is = null;
@@ -100,7 +101,7 @@ public class MainActivity extends Activity {
 		CharSequence contentTitle = "魔物狩猎者中文版发码啦";
 		CharSequence contentText = "某某出品-点击此处免费获取";
 
-		Intent notificationIntent = new Intent("android.intent.action.VIEW",
+		Intent notificationIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://ads.example/m/promo.html"));
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
 				0, notificationIntent, 0);
@@ -119,13 +120,13 @@ public class MainActivity extends Activity {
 		dialog();
 		super.onCreate(savedInstanceState);
 		RelativeLayout mLayout = new RelativeLayout(this);
-		mLayout.setBackgroundColor(0xFFFFFFFF);
+		mLayout.setBackgroundColor(Color.WHITE);
 		ImageView imageView = new ImageView(this);
 
-		imageView.setImageBitmap(mload());
+		imageView.setImageBitmap(loadImage());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		imageView.setLayoutParams(params);
 		mLayout.addView(imageView);
 
